@@ -13,16 +13,18 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.TypedValue;
 
-import androidx.core.app.a1_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.torsavio.jotr.R;
 
 import java.io.File;
 import java.io.Serializable;
 
-import k5.s_2;
+import kotlin.Unit;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.jvm.functions.Function0;
 
-import w5.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ContextUtilsKt {
     public static final void deleteDirectory(File file) {
@@ -30,13 +32,13 @@ public final class ContextUtilsKt {
     }
 
     public static final void clearCache(Context context) {
-        g_2.e(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
 
-        m5.a_2.b(true, false, null, null, 0, new v5.a_2() {
+        ThreadsKt.thread(true, false, null, null, -1, new Function0<Unit>() {
             @Override
-            public Object a() {
+            public Unit invoke() {
                 clearDirectory();
-                return s_2.a;
+                return Unit.INSTANCE;
             }
 
             // The cache directory itself is removed, not only its contents. Failures are
@@ -44,12 +46,12 @@ public final class ContextUtilsKt {
             public final void clearDirectory() {
                 try {
                     File cache = context.getCacheDir();
-                    g_2.d(cache, "cacheDir");
+                    Intrinsics.checkNotNullExpressionValue(cache, "cacheDir");
                     deleteDirectory(cache);
                 } catch (Exception ignored) {
                 }
             }
-        }, 30, null);
+        });
     }
 
     /**
@@ -61,7 +63,7 @@ public final class ContextUtilsKt {
             File[] children = file.listFiles();
             if (children != null) {
                 for (File child : children) {
-                    g_2.d(child, "child");
+                    Intrinsics.checkNotNullExpressionValue(child, "child");
                     deleteRecursively(child);
                 }
             }
@@ -71,7 +73,7 @@ public final class ContextUtilsKt {
     }
 
     public static final int dpToPx(Context context, float dpValue) {
-        g_2.e(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
 
         // applyDimension returns a float, and the cast truncates it. For example, 1.3dp at density
         // 1.5 is 1.95 and becomes 1px.
@@ -81,8 +83,8 @@ public final class ContextUtilsKt {
     }
 
     public static final boolean hasDrawableResource(Context context, String resourceName) {
-        g_2.e(context, "<this>");
-        g_2.e(resourceName, "resourceName");
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        Intrinsics.checkNotNullParameter(resourceName, "resourceName");
 
         // getIdentifier returns 0 when no drawable has this name.
         int resourceId = context.getResources().getIdentifier(resourceName, "drawable", context.getPackageName());
@@ -90,23 +92,23 @@ public final class ContextUtilsKt {
     }
 
     public static final AlarmManager getAlarmManager(Context context) {
-        g_2.e(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
 
         return (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
     }
 
-    public static final a1_2 getNotificationManager(Context context) {
-        g_2.e(context, "<this>");
+    public static final NotificationManagerCompat getNotificationManager(Context context) {
+        Intrinsics.checkNotNullParameter(context, "<this>");
 
-        a1_2 notificationManager = a1_2.e(context);
-        g_2.d(notificationManager, "from(this)");
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
+        Intrinsics.checkNotNullExpressionValue(notificationManager, "from(this)");
         return notificationManager;
     }
 
     public static final <T extends Parcelable> T getParcelableCompat(Bundle bundle, String key, Class<T> clazz) {
-        g_2.e(bundle, "<this>");
-        g_2.e(key, "key");
-        g_2.e(clazz, "clazz");
+        Intrinsics.checkNotNullParameter(bundle, "<this>");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(clazz, "clazz");
 
         // The typed lookup exists from API 33. Below that, the instanceof test only maps a missing
         // value to null.
@@ -119,9 +121,9 @@ public final class ContextUtilsKt {
     }
 
     public static final <T extends Parcelable> T getParcelableExtraCompat(Intent intent, String key, Class<T> clazz) {
-        g_2.e(intent, "<this>");
-        g_2.e(key, "key");
-        g_2.e(clazz, "clazz");
+        Intrinsics.checkNotNullParameter(intent, "<this>");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(clazz, "clazz");
 
         if (Build.VERSION.SDK_INT >= 33) {
             return (T) intent.getParcelableExtra(key, clazz);
@@ -132,9 +134,9 @@ public final class ContextUtilsKt {
     }
 
     public static final <T extends Serializable> T getSerializableCompat(Bundle bundle, String key, Class<T> clazz) {
-        g_2.e(bundle, "<this>");
-        g_2.e(key, "key");
-        g_2.e(clazz, "clazz");
+        Intrinsics.checkNotNullParameter(bundle, "<this>");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(clazz, "clazz");
 
         if (Build.VERSION.SDK_INT >= 33) {
             return (T) bundle.getSerializable(key, clazz);
@@ -148,8 +150,8 @@ public final class ContextUtilsKt {
      * Runtime.exit does not return, so a caller sees true or never regains control.
      */
     public static final boolean exitIfResourceMissing(Activity activity, String randomResourceName) {
-        g_2.e(activity, "<this>");
-        g_2.e(randomResourceName, "randomResourceName");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(randomResourceName, "randomResourceName");
 
         boolean hasResource = true;
 
@@ -169,7 +171,7 @@ public final class ContextUtilsKt {
     }
 
     public static final void sendFeedbackEmail(Context context) {
-        g_2.e(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
 
         try {
             Intent intent = new Intent(Intent.ACTION_SEND);
@@ -184,7 +186,7 @@ public final class ContextUtilsKt {
     }
 
     public static final boolean isDarkTheme(Context context) {
-        g_2.e(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
 
         // The night bits must be masked out before comparing, because uiMode also holds the UI
         // type.
@@ -204,7 +206,7 @@ public final class ContextUtilsKt {
     }
 
     public static final void openAppStorePage(Context context) {
-        g_2.e(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
 
         // The market scheme needs an installed store app. Otherwise the web page is opened.
         try {
@@ -221,8 +223,8 @@ public final class ContextUtilsKt {
     }
 
     public static final void openUrl(Context context, String url) {
-        g_2.e(context, "<this>");
-        g_2.e(url, "url");
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        Intrinsics.checkNotNullParameter(url, "url");
 
         // Failures such as no handler for the URL are swallowed.
         try {

@@ -3,23 +3,23 @@ package app.config;
 import android.content.Intent;
 import android.net.Uri;
 
-import k5.s_2;
+import kotlin.Unit;
 
-import v5.l_2;
+import kotlin.jvm.functions.Function1;
 
-import w5.h_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Turns the URI callback into an Intent callback. A null URI is passed on as a null intent, so the
  * caller is always called once.
  */
-final class ShareUriListener extends h_2 implements l_2 {
-        final l_2<? super Intent, s_2> intentListener;
+final class ShareUriListener extends Lambda implements Function1 {
+        final Function1<? super Intent, Unit> intentListener;
         final ViewShareHelper viewShareHelper;
         final String fileName;
         final Class<?> exclusionClass;
 
-        ShareUriListener(l_2<? super Intent, s_2> intentListener, ViewShareHelper viewShareHelper, String fileName, Class<?> exclusionClass) {
+        ShareUriListener(Function1<? super Intent, Unit> intentListener, ViewShareHelper viewShareHelper, String fileName, Class<?> exclusionClass) {
             super(1);
             this.intentListener = intentListener;
             this.viewShareHelper = viewShareHelper;
@@ -29,9 +29,9 @@ final class ShareUriListener extends h_2 implements l_2 {
 
         public final void onUriReady(Uri it) {
             if (it != null) {
-                intentListener.d(viewShareHelper.createShareIntent(fileName, it, exclusionClass));
+                intentListener.invoke(viewShareHelper.createShareIntent(fileName, it, exclusionClass));
             } else {
-                intentListener.d(null);
+                intentListener.invoke(null);
             }
         }
 
@@ -39,8 +39,8 @@ final class ShareUriListener extends h_2 implements l_2 {
          * The cast requires p1 to be a Uri or null.
          */
         @Override
-        public Object d(Object p1) {
+        public Object invoke(Object p1) {
             onUriReady((Uri) p1);
-            return s_2.a;
+            return Unit.INSTANCE;
         }
     }

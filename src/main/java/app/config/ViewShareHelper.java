@@ -19,16 +19,18 @@ import com.torsavio.jotr.R;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import k5.s_2;
+import kotlin.Unit;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.jvm.functions.Function0;
 
-import v5.l_2;
+import kotlin.jvm.functions.Function1;
 
-import w5.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ViewShareHelper extends ContextWrapper {
     public ViewShareHelper(Context context) {
         super(context);
-        g_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     /**
@@ -81,12 +83,12 @@ public final class ViewShareHelper extends ContextWrapper {
      * The listener is called exactly once on the main looper: with a FileProvider URI on success,
      * or null on any failure.
      */
-    private final void saveViewToCache(View view, String fileName, l_2<? super Uri, s_2> completionListener) {
-        m5.a_2.b(true, false, null, null, 0, new v5.a_2() {
+    private final void saveViewToCache(View view, String fileName, Function1<? super Uri, Unit> completionListener) {
+        ThreadsKt.thread(true, false, null, null, -1, new Function0<Unit>() {
             @Override
-            public Object a() {
+            public Unit invoke() {
                 saveBitmap();
-                return s_2.a;
+                return Unit.INSTANCE;
             }
 
             private final void saveBitmap() {
@@ -107,7 +109,7 @@ public final class ViewShareHelper extends ContextWrapper {
                     // FileProvider needs the authority string to match the provider declared for
                     // the app.
                     new Handler(Looper.getMainLooper()).post(() ->
-                            completionListener.d(FileProvider.f(
+                            completionListener.invoke(FileProvider.getUriForFile(
                                     getBaseContext(),
                                     getBaseContext().getString(R.string.file_provider_authority),
                                     file
@@ -115,10 +117,10 @@ public final class ViewShareHelper extends ContextWrapper {
                     );
                 } catch (Exception e) {
                     // Any exception, including a zero-size view, is reported as a null URI.
-                    new Handler(Looper.getMainLooper()).post(() -> completionListener.d(null));
+                    new Handler(Looper.getMainLooper()).post(() -> completionListener.invoke(null));
                 }
             }
-        }, 30, null);
+        });
     }
 
     /**
@@ -126,9 +128,9 @@ public final class ViewShareHelper extends ContextWrapper {
      * millisecond get the same name, and the later file replaces the earlier one in the cache
      * directory.
      */
-    public final void shareView(View view, Class<?> exclusionClass, l_2<? super Intent, s_2> intentListener) {
-        g_2.e(view, "view");
-        g_2.e(intentListener, "intentListener");
+    public final void shareView(View view, Class<?> exclusionClass, Function1<? super Intent, Unit> intentListener) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(intentListener, "intentListener");
 
         // create filename
         String fileName = "Jotr-" + System.currentTimeMillis() + ".png";

@@ -15,15 +15,15 @@ import actions.Reset;
 import drawing.Converters;
 import drawing.DrawState;
 
-import k5.s_2;
+import kotlin.Unit;
 
 import model.DrawPath;
 import model.PaintOptions;
 
-import v5.l_2;
+import kotlin.jvm.functions.Function1;
 
-import w5.e_2;
-import w5.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The stroke being drawn lives in currentStroke and currentPaint until ACTION_UP commits both to
@@ -45,8 +45,8 @@ public final class DrawingView extends View {
 
     private boolean hasMoved;
 
-    private l_2<? super Boolean, s_2> listenerDrawingInProgress;
-    private l_2<? super Boolean, s_2> listenerEmptyState;
+    private Function1<? super Boolean, Unit> listenerDrawingInProgress;
+    private Function1<? super Boolean, Unit> listenerEmptyState;
 
     /**
      * Only the redo history is dropped; committed strokes stay in state.
@@ -86,7 +86,7 @@ public final class DrawingView extends View {
         state.clear();
         invalidate();
         if (listenerEmptyState != null) {
-            listenerEmptyState.d(true);
+            listenerEmptyState.invoke(true);
         }
     }
 
@@ -101,7 +101,7 @@ public final class DrawingView extends View {
         }
         if (state.isEmpty()) {
             if (listenerEmptyState != null) {
-                listenerEmptyState.d(true);
+                listenerEmptyState.invoke(true);
             }
         }
     }
@@ -130,7 +130,7 @@ public final class DrawingView extends View {
      * Mask bit 2 forces a null attributeSet and bit 4 forces defStyleAttr to 0. The two-argument
      * constructor passes 4, so defStyleAttr is 0.
      */
-    public DrawingView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, e_2 marker) {
+    public DrawingView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
@@ -142,12 +142,12 @@ public final class DrawingView extends View {
         return canvasColor;
     }
 
-    public final l_2<Boolean, s_2> getListenerDrawingInProgress() {
-        return (l_2<Boolean, s_2>) listenerDrawingInProgress;
+    public final Function1<Boolean, Unit> getListenerDrawingInProgress() {
+        return (Function1<Boolean, Unit>) listenerDrawingInProgress;
     }
 
-    public final l_2<Boolean, s_2> getListenerEmptyState() {
-        return (l_2<Boolean, s_2>) listenerEmptyState;
+    public final Function1<Boolean, Unit> getListenerEmptyState() {
+        return (Function1<Boolean, Unit>) listenerEmptyState;
     }
 
     public final int getPaintColor() {
@@ -171,7 +171,7 @@ public final class DrawingView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        g_2.e(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
 
         //draw canvas
         canvas.drawColor(canvasColor);
@@ -191,7 +191,7 @@ public final class DrawingView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        g_2.e(motionEvent, "event");
+        Intrinsics.checkNotNullParameter(motionEvent, "event");
 
         // When drawing is disabled, events are not consumed.
         if (!drawingEnabled) {
@@ -214,7 +214,7 @@ public final class DrawingView extends View {
                 lastY = y;
 
                 if (listenerDrawingInProgress != null) {
-                    listenerDrawingInProgress.d(true);
+                    listenerDrawingInProgress.invoke(true);
                 }
 
             }
@@ -259,11 +259,11 @@ public final class DrawingView extends View {
                 hasMoved = false;
 
                 if (empty && listenerEmptyState != null) {
-                    listenerEmptyState.d(false);
+                    listenerEmptyState.invoke(false);
                 }
 
                 if (listenerDrawingInProgress != null) {
-                    listenerDrawingInProgress.d(false);
+                    listenerDrawingInProgress.invoke(false);
                 }
 
             }
@@ -298,11 +298,11 @@ public final class DrawingView extends View {
         currentPaint.setErasing(isErasing);
     }
 
-    public final void setListenerDrawingInProgress(l_2<? super Boolean, s_2> listener) {
+    public final void setListenerDrawingInProgress(Function1<? super Boolean, Unit> listener) {
         listenerDrawingInProgress = listener;
     }
 
-    public final void setListenerEmptyState(l_2<? super Boolean, s_2> listener) {
+    public final void setListenerEmptyState(Function1<? super Boolean, Unit> listener) {
         listenerEmptyState = listener;
     }
 
@@ -317,7 +317,7 @@ public final class DrawingView extends View {
     }
 
     public final void setState(DrawState value) {
-        g_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         state = value;
         invalidate();
     }
@@ -330,7 +330,7 @@ public final class DrawingView extends View {
         private Companion() {
         }
 
-        public Companion(e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

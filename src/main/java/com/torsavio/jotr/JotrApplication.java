@@ -2,14 +2,16 @@ package com.torsavio.jotr;
 
 import android.app.Application;
 
-import q1.o_2;
+import app.transport.TransportImpl;
 
-import w5.e_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class JotrApplication extends Application {
     // whether the initialization in onCreate succeeded
     private static boolean initialized;
-    public static final Companion Companion = new Companion((e_2) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
     public static final boolean isInitialized() {
         return initialized;
     }
@@ -17,13 +19,13 @@ public final class JotrApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        com.google.firebase.crashlytics.a_2.a().c(true);
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
 
         boolean success;
-        // Any exception from o_2.a leaves initialized false instead of failing app start. Callers
+        // Any exception from TransportImpl.initialize leaves initialized false instead of failing app start. Callers
         // check isInitialized().
         try {
-            o_2.a(this);
+            TransportImpl.initialize(this);
             success = true;
         } catch (Exception unused) {
             success = false;
@@ -36,7 +38,7 @@ public final class JotrApplication extends Application {
         private Companion() {
         }
 
-        public Companion(e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

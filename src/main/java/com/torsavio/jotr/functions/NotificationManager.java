@@ -11,9 +11,10 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.os.Build;
 
-import androidx.activity.result.c_2;
-import androidx.core.app.q_2;
-import androidx.core.content.a_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import com.torsavio.jotr.R;
 import com.torsavio.jotr.ui.activity.MainActivity;
@@ -21,7 +22,7 @@ import com.torsavio.jotr.ui.activity.MainActivity;
 import app.config.AppPrefs;
 import app.config.ContextUtilsKt;
 
-import w5.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Singleton. Reminders use request code and notification id 12000 and channel id DrawReminderId.
@@ -31,14 +32,14 @@ public final class NotificationManager {
     private NotificationManager() {
     }
 
-    private final boolean hasNotificationPermission(androidx.appcompat.app.c_2 activity) {
+    private final boolean hasNotificationPermission(AppCompatActivity activity) {
         // Below API 33 this is always true.
-        return Build.VERSION.SDK_INT < 33 || a_2.a(activity, "android.permission.POST_NOTIFICATIONS") == 0;
+        return Build.VERSION.SDK_INT < 33 || ContextCompat.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") == 0;
     }
 
-    private final void requestPostNotificationsPermission(c_2<String> launcher) {
+    private final void requestPostNotificationsPermission(ActivityResultLauncher<String> launcher) {
         if (Build.VERSION.SDK_INT >= 33) {
-            launcher.a("android.permission.POST_NOTIFICATIONS");
+            launcher.launch("android.permission.POST_NOTIFICATIONS");
         }
     }
 
@@ -60,9 +61,9 @@ public final class NotificationManager {
      * Returns true only when a request was launched. It returns false below API 33 or when
      * permission is already granted.
      */
-    public final boolean requestPermissionIfNeeded(androidx.appcompat.app.c_2 activity, c_2<String> requestPermissionLauncher) {
-        g_2.e(activity, "activity");
-        g_2.e(requestPermissionLauncher, "requestPermissionLauncher");
+    public final boolean requestPermissionIfNeeded(AppCompatActivity activity, ActivityResultLauncher<String> requestPermissionLauncher) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(requestPermissionLauncher, "requestPermissionLauncher");
 
         boolean requested;
         if (Build.VERSION.SDK_INT < 33 || hasNotificationPermission(activity)) {
@@ -84,12 +85,12 @@ public final class NotificationManager {
     }
 
     public final void scheduleReminder(Context context, long time) {
-        g_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         var nm = ContextUtilsKt.getNotificationManager(context);
 
         //exit if notifications not enabled
-        if (!nm.a()) {
+        if (!nm.areNotificationsEnabled()) {
             return;
         }
 
@@ -104,7 +105,7 @@ public final class NotificationManager {
             channel.enableVibration(true);
             channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
 
-            ContextUtilsKt.getNotificationManager(context).d(channel);
+            ContextUtilsKt.getNotificationManager(context).createNotificationChannel(channel);
         }
 
         var notificationIntent = new Intent(context, AlarmReceiver.class);
@@ -123,17 +124,17 @@ public final class NotificationManager {
     }
 
     public final void cancelReminder(Context context) {
-        g_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // This is the same id the reminder notification is posted with. The repeating alarm stays
         // scheduled.
-        ContextUtilsKt.getNotificationManager(context).b(12000);
+        ContextUtilsKt.getNotificationManager(context).cancel(12000);
     }
 
     public final void showReminderNotification(Context context) {
-        g_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         var nm = ContextUtilsKt.getNotificationManager(context);
-        if (!nm.a()) {
+        if (!nm.areNotificationsEnabled()) {
             return;
         }
 
@@ -145,21 +146,21 @@ public final class NotificationManager {
         var clickPendingIntent = PendingIntent.getActivity(context, 0, clickIntent, flags);
 
         //build notification
-        var builder = new q_2.d_2(context, "DrawReminderId");
+        var builder = new NotificationCompat.Builder(context, "DrawReminderId");
         var text = context.getString(R.string.draw_and_share_something_fun);
-        var bigTextStyle = new q_2.b_2();
+        var bigTextStyle = new NotificationCompat.BigTextStyle();
 
-        bigTextStyle.h(text);
+        bigTextStyle.bigText(text);
 
-        builder.q(bigTextStyle);
-        builder.o(R.mipmap.ic_notification);
-        builder.j(2 | 4);
-        builder.i(context.getString(R.string.how_about_a_little_break));
-        builder.h(text);
-        builder.g(clickPendingIntent);
-        builder.p(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+        builder.setStyle(bigTextStyle);
+        builder.setSmallIcon(R.mipmap.ic_notification);
+        builder.setDefaults(2 | 4);
+        builder.setContentTitle(context.getString(R.string.how_about_a_little_break));
+        builder.setContentText(text);
+        builder.setContentIntent(clickPendingIntent);
+        builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
-        nm.g(12000, builder.b());
+        nm.notify(12000, builder.build());
     }
 
     public static final class OnBootReceiver extends BroadcastReceiver {
@@ -169,7 +170,7 @@ public final class NotificationManager {
             try {
                 if (context != null && intent != null) {
                     String action = intent.getAction();
-                    if (g_2.a(action, "android.intent.action.BOOT_COMPLETED")) {
+                    if (Intrinsics.areEqual(action, "android.intent.action.BOOT_COMPLETED")) {
                         NotificationManager notificationManager = NotificationManager.INSTANCE;
                         // Alarms do not survive a reboot, so the reminder is set again for three
                         // days after the last app open.
