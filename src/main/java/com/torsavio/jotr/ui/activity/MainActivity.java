@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
@@ -73,6 +72,9 @@ import events.UndoEvent;
 
 import java.util.List;
 
+import result.contract.SinglePermissionContract;
+import result.contract.StartActivityForResultContract;
+
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
@@ -118,8 +120,8 @@ public final class MainActivity extends AppCompatActivity implements BillingList
         MainActivity activity = this;
         // Result launchers are registered here because AndroidX requires registration before the
         // activity is started; registering later throws.
-        imagePickLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> svc_onImagePickResult(activity, result));
-        notificationPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), granted -> svc_onNotificationPermissionResult(activity, granted));
+        imagePickLauncher = registerForActivityResult(new StartActivityForResultContract(), result -> svc_onImagePickResult(activity, result));
+        notificationPermissionLauncher = registerForActivityResult(new SinglePermissionContract(), granted -> svc_onNotificationPermissionResult(activity, granted));
     }
 
     @Override
@@ -232,35 +234,35 @@ public final class MainActivity extends AppCompatActivity implements BillingList
         MainActivity activity = this;
 
         // init night mode click listener (toggle)
-        binding.menu.nightModeButton.setOnClickListener(v -> svc_onNightModeClicked(activity, v));
+        binding.drawer.iconNightModeToggle.setOnClickListener(v -> svc_onNightModeClicked(activity, v));
 
         // init share click listener
-        binding.menu.shareButton.setOnClickListener(v -> svc_onShareClicked(activity, v));
+        binding.drawer.iconShare.setOnClickListener(v -> svc_onShareClicked(activity, v));
 
         // init set color click listener
-        binding.menu.colorButton.setOnClickListener(v -> svc_onColorClicked(activity, v));
+        binding.drawer.iconSelectColor.setOnClickListener(v -> svc_onColorClicked(activity, v));
 
         // init set background click listener
-        binding.menu.backgroundButton.setOnClickListener(v -> svc_onImageClicked(activity, v));
+        binding.drawer.iconOpenImage.setOnClickListener(v -> svc_onImageClicked(activity, v));
 
         // open about
-        binding.menu.aboutButton.setOnClickListener(v -> svc_onAboutClicked(activity, v));
+        binding.drawer.iconAbout.setOnClickListener(v -> svc_onAboutClicked(activity, v));
 
         // remove ads
-        binding.menu.removeAdsButton.setOnClickListener(v -> svc_onMenuIconClicked(activity, v));
+        binding.drawer.iconRemoveAds.setOnClickListener(v -> svc_onMenuIconClicked(activity, v));
 
         // open drawer
-        View menuButtonView = binding.main.menuButton;
+        View menuButtonView = binding.main.iconOpenMenu;
         menuButtonView.setOnClickListener(v -> svc_onMenuClicked(activity, v));
         menuButtonView.setOnLongClickListener(v -> svc_onMenuLongClicked(activity, v));
 
         // clear canvas (toggle back)
-        View drawingToggleView = binding.main.clearButton;
+        View drawingToggleView = binding.main.iconClear;
         drawingToggleView.setOnClickListener(v -> svc_onDrawingToggleClicked(activity, v));
         drawingToggleView.setOnLongClickListener(v -> svc_onClearLongClicked(activity, v));
 
         // undo view
-        View undoRedoView = binding.main.undoButton;
+        View undoRedoView = binding.main.iconUndo;
         undoRedoView.setOnClickListener(v -> svc_onUndoClicked(activity, v));
         undoRedoView.setOnLongClickListener(v -> svc_onUndoLongClicked(activity, v));
 
@@ -421,16 +423,16 @@ public final class MainActivity extends AppCompatActivity implements BillingList
         // Transparent canvas so the background image and container color show through the strokes.
         binding.main.drawingView.setCanvasColor(Color.TRANSPARENT);
         binding.main.drawingContainer.setBackgroundColor(iconColor);
-        binding.menu.nightModeButton.setImageResource(iconResource);
-        binding.menu.nightModeButton.setImageResource(iconResource);
+        binding.drawer.iconNightModeToggle.setImageResource(iconResource);
+        binding.drawer.iconNightModeToggle.setImageResource(iconResource);
         // SRC_ATOP tints only the indicator's drawn pixels with the brush color, keeping its
         // shape.
-        binding.menu.colorIndicator.getBackground().setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(boardColor, BlendModeCompat.SRC_ATOP));
+        binding.drawer.iconSelectedColor.getBackground().setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(boardColor, BlendModeCompat.SRC_ATOP));
     }
 
     private void updateBannerVisibility() {
         // Shows the background image button only when remote config enables that feature.
-        binding.menu.backgroundButton.setVisibility(RemoteConfigManager.INSTANCE.isFeatureOpenImageVisible() ? View.VISIBLE : View.GONE);
+        binding.drawer.iconOpenImage.setVisibility(RemoteConfigManager.INSTANCE.isFeatureOpenImageVisible() ? View.VISIBLE : View.GONE);
     }
 
     private void refreshAdState() {
@@ -440,14 +442,14 @@ public final class MainActivity extends AppCompatActivity implements BillingList
                 !isProPurchased()
                         && billing.isReady()
                         && !ContextUtilsKt.isTestEnvironment()
-                        && JotrApplication.Companion.canShowAds()
+                        && JotrApplication.Companion.isInitialized()
                         && RemoteConfigManager.INSTANCE.isConfigEnabled());
 
         adManager.pause();
         adManager.load(false, false);
 
         // The remove-ads entry hides once pro is owned.
-        binding.menu.removeAdsButton.setVisibility(isProPurchased() ? View.GONE : View.VISIBLE);
+        binding.drawer.iconRemoveAds.setVisibility(isProPurchased() ? View.GONE : View.VISIBLE);
     }
 
     private void showStartupDialogs() {
@@ -501,7 +503,7 @@ public final class MainActivity extends AppCompatActivity implements BillingList
 
     private void shareDrawing() {
         // The progress indicator stays until the share callback runs.
-        binding.menu.shareProgress.setVisibility(View.VISIBLE);
+        binding.drawer.shareProgress.setVisibility(View.VISIBLE);
         final ViewShareHelper shareHelper = new ViewShareHelper(this);
         shareHelper.shareView(binding.main.drawingContainer, MainActivity.class, new Function1<Intent, Unit>() {
             @Override
@@ -516,7 +518,7 @@ public final class MainActivity extends AppCompatActivity implements BillingList
                         }
                     } catch (Exception ignored) {
                     }
-                    binding.menu.shareProgress.setVisibility(View.GONE);
+                    binding.drawer.shareProgress.setVisibility(View.GONE);
                 }
                 return Unit.INSTANCE;
             }
@@ -553,13 +555,13 @@ public final class MainActivity extends AppCompatActivity implements BillingList
             // Release restores the normal thumb and resumes ads; press shows the pressed thumb.
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_OUTSIDE:
-                binding.menu.thicknessSeekBar.setThumb(ContextCompat.getDrawable(this, R.drawable.thickness_thumb_normal));
+                binding.drawer.selectBrushSizeView.setThumb(ContextCompat.getDrawable(this, R.drawable.thickness_thumb_normal));
                 adManager.resume(true);
                 analytics.track(new ThicknessTouchEvent());
                 break;
 
             case MotionEvent.ACTION_DOWN:
-                binding.menu.thicknessSeekBar.setThumb(ContextCompat.getDrawable(this, R.drawable.thickness_thumb_pressed));
+                binding.drawer.selectBrushSizeView.setThumb(ContextCompat.getDrawable(this, R.drawable.thickness_thumb_pressed));
                 break;
         }
     }
@@ -717,7 +719,7 @@ public final class MainActivity extends AppCompatActivity implements BillingList
     private void applyBrushColor(int color, boolean isChosen) {
         preferences.setBrushColor(color);
         binding.main.drawingView.setPaintColor(color);
-        binding.menu.colorIndicator.getBackground().setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(color, BlendModeCompat.SRC_ATOP));
+        binding.drawer.iconSelectedColor.getBackground().setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(color, BlendModeCompat.SRC_ATOP));
         if (isChosen) {
             binding.drawerLayout.closeDrawer(GravityCompat.START);
         }
@@ -749,14 +751,14 @@ public final class MainActivity extends AppCompatActivity implements BillingList
             // The field is set before loading, so it keeps the URI even if loading throws. Null
             // clears the image.
             backgroundImageUri = imageUri;
-            binding.main.backgroundImageView.setImageURI(imageUri);
+            binding.main.drawingBackgroundImage.setImageURI(imageUri);
         } catch (SecurityException e) {
             Log.e("Jotr", e.getMessage(), e);
         }
     }
 
     private void setupThicknessSlider() {
-        VerticalSeekBar seekBar = binding.menu.thicknessSeekBar;
+        VerticalSeekBar seekBar = binding.drawer.selectBrushSizeView;
         seekBar.setProgress(preferences.getBrushSize());
         seekBar.setMax(maxBrushSize);
 
@@ -822,7 +824,7 @@ public final class MainActivity extends AppCompatActivity implements BillingList
                 super.onDrawerOpened(drawerView);
                 // The stroke in progress is ended before drawing is disabled, while the drawer
                 // covers the canvas.
-                binding.main.drawingView.stopDrawing();
+                binding.main.drawingView.resetCurrentStroke();
                 binding.main.drawingView.setDrawingEnabled(false);
             }
 
@@ -866,6 +868,6 @@ public final class MainActivity extends AppCompatActivity implements BillingList
         // on startup, make sure any existing notifications get cancelled
         notificationManager.cancelReminder(getBaseContext());
         // init (or re-init) notifications; mask 2 leaves the delay at its default
-        NotificationManager.scheduleReminder(notificationManager, getBaseContext(), 0L, 2, null);
+        NotificationManager.scheduleReminderDefaults(notificationManager, getBaseContext(), 0L, 2, null);
     }
 }
