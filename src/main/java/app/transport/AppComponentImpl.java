@@ -4,60 +4,62 @@ import android.content.Context;
 
 import java.util.concurrent.Executor;
 
-import backends.BackendContextFactory;
-import backends.BackendRegistryFactory;
+import com.google.android.datatransport.runtime.ExecutionModule_ExecutorFactory;
 
-import di.CachedProvider;
-import di.Checks;
-import di.ConstantProvider;
+import com.google.android.datatransport.runtime.backends.CreationContextFactory_Factory;
+import com.google.android.datatransport.runtime.backends.MetadataBackendRegistry_Factory;
 
-import dispatch.DefaultEventUploader;
-import dispatch.DefaultEventUploaderFactory;
-import dispatch.SchedulePolicyFactory;
-import dispatch.UploadJobSchedulerFactory;
+import com.google.android.datatransport.runtime.dagger.internal.DoubleCheck;
+import com.google.android.datatransport.runtime.dagger.internal.InstanceFactory;
+import com.google.android.datatransport.runtime.dagger.internal.Preconditions;
 
-import inject.ValueProvider;
+import com.google.android.datatransport.runtime.scheduling.DefaultScheduler;
+import com.google.android.datatransport.runtime.scheduling.DefaultScheduler_Factory;
+import com.google.android.datatransport.runtime.scheduling.SchedulingConfigModule_ConfigFactory;
+import com.google.android.datatransport.runtime.scheduling.SchedulingModule_WorkSchedulerFactory;
 
-import persistence.DatabaseEventStore;
-import persistence.DatabaseEventStoreFactory;
-import persistence.DatabaseFileNameFactory;
-import persistence.DatabaseNameFactory;
-import persistence.DatabaseSchemaFactory;
-import persistence.EventStorage;
-import persistence.SchemaVersionFactory;
-import persistence.StoreConfigFactory;
+import javax.inject.Provider;
 
-import time.UptimeSourceFactory;
-import time.WallTimeSourceFactory;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStoreModule_DbNameFactory;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStoreModule_PackageNameFactory;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStoreModule_SchemaVersionFactory;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStoreModule_StoreConfigFactory;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore_Factory;
+import com.google.android.datatransport.runtime.scheduling.persistence.SchemaManager_Factory;
 
-import upload.SchedulePolicy;
-import upload.UploadInitializer;
-import upload.UploadInitializerFactory;
-import upload.UploadJobScheduler;
-import upload.UploadScheduler;
-import upload.UploadSchedulerFactory;
+import com.google.android.datatransport.runtime.time.TimeModule_EventClockFactory;
+import com.google.android.datatransport.runtime.time.TimeModule_UptimeClockFactory;
+
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader_Factory;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer_Factory;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
 
 /**
  * Builds the whole object graph once, in the constructor, from the application context alone.
  */
 final class AppComponentImpl extends AppComponent {
-  private ValueProvider<Executor> executor;
-  private ValueProvider<Context> applicationContext;
-  private ValueProvider eventStoreHelper;
-  private ValueProvider<String> dbName;
-  private ValueProvider eventStore;
-  private ValueProvider schemaManager;
+  private Provider<Executor> executor;
+  private Provider<Context> applicationContext;
+  private Provider eventStoreHelper;
+  private Provider<String> dbName;
+  private Provider eventStore;
+  private Provider schemaManager;
   /**
-   * Yields the DatabaseEventStore; the same provider is passed below, raw-cast, wherever the
+   * Yields the SQLiteEventStore; the same provider is passed below, raw-cast, wherever the
    * store, its config or other interfaces are expected.
    */
-  private ValueProvider<DatabaseEventStore> schedulerConfig;
-  private ValueProvider<SchedulePolicy> uptimeClock;
-  private ValueProvider<UploadJobScheduler> jobScheduler;
-  private ValueProvider<DefaultEventUploader> uploader;
-  private ValueProvider<UploadScheduler> transportRuntime;
-  private ValueProvider<UploadInitializer> initializer;
-  private ValueProvider<TransportImpl> transport;
+  private Provider<SQLiteEventStore> schedulerConfig;
+  private Provider<SchedulerConfig> uptimeClock;
+  private Provider<WorkScheduler> jobScheduler;
+  private Provider<DefaultScheduler> uploader;
+  private Provider<Uploader> transportRuntime;
+  private Provider<WorkInitializer> initializer;
+  private Provider<TransportImpl> transport;
 
   /**
    * Private; instances come only from builder().
@@ -75,75 +77,75 @@ final class AppComponentImpl extends AppComponent {
    * first use would be passed as null.
    */
   private void initialize(Context applicationParam) {
-    this.executor = CachedProvider.of(ExecutorProviderFactory.create());
-    this.applicationContext = ConstantProvider.of(applicationParam);
+    this.executor = DoubleCheck.provider(ExecutionModule_ExecutorFactory.create());
+    this.applicationContext = InstanceFactory.create(applicationParam);
     this.eventStoreHelper =
-        BackendContextFactory.create(
-            applicationContext, WallTimeSourceFactory.create(), UptimeSourceFactory.create());
+        CreationContextFactory_Factory.create(
+            applicationContext, TimeModule_EventClockFactory.create(), TimeModule_UptimeClockFactory.create());
     this.eventStore =
-        CachedProvider.of(BackendRegistryFactory.create(applicationContext, eventStoreHelper));
+        DoubleCheck.provider(MetadataBackendRegistry_Factory.create(applicationContext, eventStoreHelper));
     this.schemaManager =
-        DatabaseSchemaFactory.create(
+        SchemaManager_Factory.create(
             applicationContext,
-            DatabaseFileNameFactory.create(),
-            SchemaVersionFactory.create());
+            EventStoreModule_DbNameFactory.create(),
+            EventStoreModule_SchemaVersionFactory.create());
     // dbName must be assigned here, before schedulerConfig, which consumes it.
-    this.dbName = CachedProvider.of(DatabaseNameFactory.create(applicationContext));
+    this.dbName = DoubleCheck.provider(EventStoreModule_PackageNameFactory.create(applicationContext));
     this.schedulerConfig =
-        CachedProvider.of(
-            DatabaseEventStoreFactory.create(
-                WallTimeSourceFactory.create(),
-                UptimeSourceFactory.create(),
-                StoreConfigFactory.create(),
+        DoubleCheck.provider(
+            SQLiteEventStore_Factory.create(
+                TimeModule_EventClockFactory.create(),
+                TimeModule_UptimeClockFactory.create(),
+                EventStoreModule_StoreConfigFactory.create(),
                 schemaManager,
                 dbName));
-    this.uptimeClock = SchedulePolicyFactory.create(WallTimeSourceFactory.create());
+    this.uptimeClock = SchedulingConfigModule_ConfigFactory.create(TimeModule_EventClockFactory.create());
     // Raw casts skip generic checks, so a type mismatch would surface only as a ClassCastException
     // when the value is used.
     this.jobScheduler =
-        UploadJobSchedulerFactory.create(
+        SchedulingModule_WorkSchedulerFactory.create(
             applicationContext,
-            (ValueProvider) schedulerConfig,
+            (Provider) schedulerConfig,
             uptimeClock,
-            UptimeSourceFactory.create());
+            TimeModule_UptimeClockFactory.create());
     this.uploader =
-        DefaultEventUploaderFactory.create(
+        DefaultScheduler_Factory.create(
             executor,
             eventStore,
             jobScheduler,
-            (ValueProvider) schedulerConfig,
-            (ValueProvider) schedulerConfig);
+            (Provider) schedulerConfig,
+            (Provider) schedulerConfig);
     this.transportRuntime =
-        UploadSchedulerFactory.create(
+        Uploader_Factory.create(
             applicationContext,
             eventStore,
-            (ValueProvider) schedulerConfig,
+            (Provider) schedulerConfig,
             jobScheduler,
             executor,
-            (ValueProvider) schedulerConfig,
-            WallTimeSourceFactory.create(),
-            UptimeSourceFactory.create(),
-            (ValueProvider) schedulerConfig);
+            (Provider) schedulerConfig,
+            TimeModule_EventClockFactory.create(),
+            TimeModule_UptimeClockFactory.create(),
+            (Provider) schedulerConfig);
     this.initializer =
-        UploadInitializerFactory.create(
-            executor, (ValueProvider) schedulerConfig, jobScheduler, (ValueProvider) schedulerConfig);
-    // Wrapped in CachedProvider, unlike TransportFactory itself, whose get() builds a new
+        WorkInitializer_Factory.create(
+            executor, (Provider) schedulerConfig, jobScheduler, (Provider) schedulerConfig);
+    // Wrapped in DoubleCheck, unlike TransportFactory itself, whose get() builds a new
     // TransportImpl on every call.
     this.transport =
-        CachedProvider.of(
+        DoubleCheck.provider(
             TransportFactory.create(
-                WallTimeSourceFactory.create(),
-                UptimeSourceFactory.create(),
-                (ValueProvider) uploader,
+                TimeModule_EventClockFactory.create(),
+                TimeModule_UptimeClockFactory.create(),
+                (Provider) uploader,
                 transportRuntime,
                 initializer));
   }
 
   /**
-   * Returns the store produced by schedulerConfig, typed as EventStorage.
+   * Returns the store produced by schedulerConfig, typed as EventStore.
    */
   @Override
-  EventStorage getSchedulerConfig() {
+  EventStore getSchedulerConfig() {
     return schedulerConfig.get();
   }
 
@@ -157,15 +159,15 @@ final class AppComponentImpl extends AppComponent {
 
     @Override
     public Builder setApplication(Context application) {
-      this.application = Checks.requireNonNull(application);
+      this.application = Preconditions.checkNotNull(application);
       return this;
     }
 
     @Override
     public AppComponent build() {
       // build() proceeds only with an application context; setApplication already rejects null
-      // through Checks.
-      Checks.requireSet(application, Context.class);
+      // through Preconditions.
+      Preconditions.checkBuilderRequirement(application, Context.class);
       return new AppComponentImpl(application);
     }
   }

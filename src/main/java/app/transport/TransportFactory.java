@@ -1,32 +1,32 @@
 package app.transport;
 
-import di.ValueFactory;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
 
-import dispatch.EventUploader;
+import com.google.android.datatransport.runtime.scheduling.Scheduler;
 
-import inject.ValueProvider;
+import javax.inject.Provider;
 
-import time.TimeSource;
+import com.google.android.datatransport.runtime.time.Clock;
 
-import upload.UploadInitializer;
-import upload.UploadScheduler;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
 
 /**
  * Reads its providers only in get(), not at construction.
  */
-public final class TransportFactory implements ValueFactory<TransportImpl> {
-  private final ValueProvider<TimeSource> wallClock;
-  private final ValueProvider<TimeSource> uptimeClock;
-  private final ValueProvider<EventUploader> uploader;
-  private final ValueProvider<UploadScheduler> scheduler;
-  private final ValueProvider<UploadInitializer> initializer;
+public final class TransportFactory implements Factory<TransportImpl> {
+  private final Provider<Clock> wallClock;
+  private final Provider<Clock> uptimeClock;
+  private final Provider<Scheduler> uploader;
+  private final Provider<Uploader> scheduler;
+  private final Provider<WorkInitializer> initializer;
 
   public TransportFactory(
-      ValueProvider<TimeSource> wallClock,
-      ValueProvider<TimeSource> uptimeClock,
-      ValueProvider<EventUploader> uploader,
-      ValueProvider<UploadScheduler> scheduler,
-      ValueProvider<UploadInitializer> initializer) {
+      Provider<Clock> wallClock,
+      Provider<Clock> uptimeClock,
+      Provider<Scheduler> uploader,
+      Provider<Uploader> scheduler,
+      Provider<WorkInitializer> initializer) {
     this.wallClock = wallClock;
     this.uptimeClock = uptimeClock;
     this.uploader = uploader;
@@ -35,11 +35,11 @@ public final class TransportFactory implements ValueFactory<TransportImpl> {
   }
 
   public static TransportFactory create(
-      ValueProvider<TimeSource> wallClock,
-      ValueProvider<TimeSource> uptimeClock,
-      ValueProvider<EventUploader> uploader,
-      ValueProvider<UploadScheduler> scheduler,
-      ValueProvider<UploadInitializer> initializer) {
+      Provider<Clock> wallClock,
+      Provider<Clock> uptimeClock,
+      Provider<Scheduler> uploader,
+      Provider<Uploader> scheduler,
+      Provider<WorkInitializer> initializer) {
     return new TransportFactory(wallClock, uptimeClock, uploader, scheduler, initializer);
   }
 
@@ -47,11 +47,11 @@ public final class TransportFactory implements ValueFactory<TransportImpl> {
    * Builds directly from values, bypassing the providers.
    */
   public static TransportImpl newInstance(
-      TimeSource wallClock,
-      TimeSource uptimeClock,
-      EventUploader uploader,
-      UploadScheduler scheduler,
-      UploadInitializer initializer) {
+      Clock wallClock,
+      Clock uptimeClock,
+      Scheduler uploader,
+      Uploader scheduler,
+      WorkInitializer initializer) {
     return new TransportImpl(wallClock, uptimeClock, uploader, scheduler, initializer);
   }
 

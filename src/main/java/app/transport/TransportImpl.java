@@ -5,47 +5,53 @@ import android.content.Context;
 import java.util.Collections;
 import java.util.Set;
 
-import dispatch.EventUploader;
+import com.google.android.datatransport.runtime.scheduling.Scheduler;
 
-import events.PayloadEncoding;
-import events.SendCallback;
-import events.SenderFactory;
+import com.google.android.datatransport.Encoding;
+import com.google.android.datatransport.TransportScheduleCallback;
+import com.google.android.datatransport.TransportFactory;
 
-import time.TimeSource;
+import com.google.android.datatransport.runtime.time.Clock;
 
-import upload.UploadInitializer;
-import upload.UploadScheduler;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
+
+import com.google.android.datatransport.runtime.Destination;
+import com.google.android.datatransport.runtime.EncodedDestination;
+import com.google.android.datatransport.runtime.EncodedPayload;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
 
 public class TransportImpl implements Transport {
 
-  private final TimeSource wallClock;
-  private final TimeSource uptimeClock;
-  private final EventUploader uploader;
-  private final UploadScheduler scheduler;
+  private final Clock wallClock;
+  private final Clock uptimeClock;
+  private final Scheduler uploader;
+  private final Uploader scheduler;
 
   TransportImpl(
-      TimeSource wallClock,
-      TimeSource uptimeClock,
-      EventUploader uploader,
-      UploadScheduler scheduler,
-      UploadInitializer initializer) {
+      Clock wallClock,
+      Clock uptimeClock,
+      Scheduler uploader,
+      Uploader scheduler,
+      WorkInitializer initializer) {
     this.wallClock = wallClock;
     this.uptimeClock = uptimeClock;
     this.uploader = uploader;
     this.scheduler = scheduler;
     // Construction starts the upload initializer, so every new instance starts it again.
-    initializer.start();
+    initializer.ensureContextsScheduled();
   }
 
   /**
    * Both timestamps are taken when send() is called, not when the upload runs.
    */
-  private EventRecord createJobInfo(EventRequest event) {
-    return EventRecord.builder()
-        .setEventMillis(wallClock.now())
-        .setUptimeMillis(uptimeClock.now())
+  private EventInternal createJobInfo(EventRequest event) {
+    return EventInternal.builder()
+        .setEventMillis(wallClock.getTime())
+        .setUptimeMillis(uptimeClock.getTime())
         .setTransportName(event.getTransportName())
-        .setPayload(new Payload(event.getEncoding(), event.getPayload()))
+        .setEncodedPayload(new EncodedPayload(event.getEncoding(), event.getPayload()))
         .setCode(event.getEvent().getCode())
         .build();
   }
@@ -65,11 +71,11 @@ public class TransportImpl implements Transport {
    * Destinations that do not declare encodings support only "proto"; the returned set is read-only
    * either way.
    */
-  private static Set<PayloadEncoding> getSupportedEncodings(EventDestination backend) {
-    if (backend instanceof EncodingAwareDestination) {
-      return Collections.unmodifiableSet(((EncodingAwareDestination) backend).getEncodings());
+  private static Set<Encoding> getSupportedEncodings(Destination backend) {
+    if (backend instanceof EncodedDestination) {
+      return Collections.unmodifiableSet(((EncodedDestination) backend).getSupportedEncodings());
     } else {
-      return Collections.singleton(PayloadEncoding.named("proto"));
+      return Collections.singleton(Encoding.of("proto"));
     }
   }
 
@@ -102,22 +108,22 @@ public class TransportImpl implements Transport {
    * @param event The event to send.
    */
   @Override
-  public void send(EventRequest event, SendCallback callback) {
+  public void send(EventRequest event, TransportScheduleCallback callback) {
     // The event's priority is applied to the destination's routing context on every send.
-    uploader.upload(
+    uploader.schedule(
         event.getRoutingContext().withPriority(event.getEvent().getPriority()),
         createJobInfo(event),
         callback);
   }
 
-  public UploadScheduler getScheduler() {
+  public Uploader getScheduler() {
     return scheduler;
   }
 
-  public SenderFactory newFactory(EventDestination backend) {
+  public TransportFactory newFactory(Destination backend) {
     return new SenderFactoryImpl(
         getSupportedEncodings(backend),
-        RoutingContext.builder()
+        TransportContext.builder()
             .setBackendName(backend.getName())
             .setExtras(backend.getExtras())
             .build(),
