@@ -9,6 +9,9 @@ import java.util.Iterator;
 
 import javax.annotation.CheckForNull;
 
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.UnmodifiableIterator;
+
 /**
  * Base for read-only collections. Every mutator below is final and throws
  * UnsupportedOperationException, so subclasses only supply contents through createIterator,
@@ -20,7 +23,7 @@ public abstract class ImmutableCollection extends AbstractCollection implements 
     ImmutableCollection() {
     }
 
-    public abstract ImmutableIterator createIterator();
+    public abstract UnmodifiableIterator createIterator();
 
     public ImmutableList asList() {
         throw null;

@@ -1,17 +1,19 @@
 package app.crash;
 
-import d6.i0_2;
-import d6.l1_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import kotlinx.coroutines.Delay;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 /**
  * Subclasses must use the public constructor. Its argument is not stored.
  */
-public abstract class ExceptionHandlerBase extends l1_2 implements i0_2 {
+public abstract class ExceptionHandlerBase extends MainCoroutineDispatcher implements Delay {
     private ExceptionHandlerBase() {
     }
 
     // the marker parameter only distinguishes this constructor from the private one
-    public ExceptionHandlerBase(w5.e_2 marker) {
+    public ExceptionHandlerBase(DefaultConstructorMarker marker) {
         this();
     }
 }

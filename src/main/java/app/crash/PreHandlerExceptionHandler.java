@@ -2,21 +2,22 @@ package app.crash;
 
 import android.os.Build;
 
-import d6.y_2;
-
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
-import n5.g_2;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
 /**
  * Exception handler that forwards exceptions to the thread's uncaught exception pre-handler
  * on API levels 26 and 27.
  */
-public final class PreHandlerExceptionHandler extends n5.a_2 implements y_2 {
+public final class PreHandlerExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     public PreHandlerExceptionHandler() {
-        super(y_2.k);
+        super(CoroutineExceptionHandler.Key);
     }
 
     /**
@@ -49,12 +50,17 @@ public final class PreHandlerExceptionHandler extends n5.a_2 implements y_2 {
     }
 
     @Override
-    public void A(g_2 context, Throwable exception) throws IllegalAccessException, InvocationTargetException {
+    public void handleException(CoroutineContext context, Throwable exception) {
         // only API levels 26 and 27 pass the exception to the pre-handler
         if (26 <= Build.VERSION.SDK_INT && Build.VERSION.SDK_INT < 28) {
             Method method = findPreHandlerMethod();
             // A result that is not an UncaughtExceptionHandler is treated as no pre-handler.
-            Object handler = (method != null) ? method.invoke(null) : null;
+            Object handler;
+            try {
+                handler = (method != null) ? method.invoke(null) : null;
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
             Thread.UncaughtExceptionHandler preHandler =
                     (handler instanceof Thread.UncaughtExceptionHandler) ? (Thread.UncaughtExceptionHandler) handler : null;
             if (preHandler != null) {

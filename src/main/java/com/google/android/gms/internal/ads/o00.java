@@ -2,6 +2,8 @@ package com.google.android.gms.internal.ads;
 
 import android.os.Parcel;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 /**
  * Binder stub for the ICustomRenderedAd interface; t5 maps transaction codes to the abstract
  * methods.
@@ -21,7 +23,7 @@ public abstract class o00 extends wh implements p00 {
     } else if (code == 2) {
       result = b();
     } else if (code == 3) {
-      x2.a_2 wrapper = x2.a_2.a_3.w0(data.readStrongBinder());
+      IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(data.readStrongBinder());
       xh.c(data);
       f0(wrapper);
       reply.writeNoException();
