@@ -1,15 +1,15 @@
 package app.config;
 
-import base.NoValue;
-import base.Pairs;
+import kotlin.Unit;
+import kotlin.TuplesKt;
 
-import collections.MapFactory;
+import kotlin.collections.MapsKt;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import core.FirebaseRoot;
 
-import functions.Action0;
+import kotlin.jvm.functions.Function0;
 
 import remote.RemoteConfigAccess;
 
@@ -25,34 +25,34 @@ public final class RemoteConfigManager {
 
     private RemoteConfigManager() {}
 
-    private final void fetchConfig(Action0<NoValue> successListener) {
+    private final void fetchConfig(Function0<Unit> successListener) {
         FetchSettings settings = RemoteConfigAccess.buildSettings(SettingsConfigurer.INSTANCE);
         // A failure at any step ends the chain: the listener never runs and the getters keep their
         // fallbacks.
         getRemoteConfig().setConfigSettingsAsync(settings)
-            .addFailureListener(error -> { FetchStep step = FetchStep.CONFIG_SETTINGS; logFailure(step); })
-            .addSuccessListener(result -> onConfigFetched(successListener, result));
+            .addOnFailureListener(error -> { FetchStep step = FetchStep.CONFIG_SETTINGS; logFailure(step); })
+            .addOnSuccessListener(result -> onConfigFetched(successListener, result));
     }
 
-    private final void applyDefaults(Action0<NoValue> successListener) {
+    private final void applyDefaults(Function0<Unit> successListener) {
         // These defaults must match the fallbacks in the getters below, which apply before
         // activation.
-        getRemoteConfig().setDefaultsAsync(MapFactory.of(
-                    Pairs.of("android_banner_min_refresh_seconds", 999999),
-                    Pairs.of("android_interstitial_min_refresh_seconds", 90),
-                    Pairs.of("android_interstitial_seconds_until_first", 60),
-                    Pairs.of("android_banner_ad_unit_id", "YOUR_BANNER_AD_UNIT_ID"),
-                    Pairs.of("android_interstitial_ad_unit_id", "YOUR_INTERSTITIAL_AD_UNIT_ID"),
-                    Pairs.of("android_feature_open_image_visible", false)
+        getRemoteConfig().setDefaultsAsync(MapsKt.mapOf(
+                    TuplesKt.to("android_banner_min_refresh_seconds", 999999),
+                    TuplesKt.to("android_interstitial_min_refresh_seconds", 90),
+                    TuplesKt.to("android_interstitial_seconds_until_first", 60),
+                    TuplesKt.to("android_banner_ad_unit_id", "YOUR_BANNER_AD_UNIT_ID"),
+                    TuplesKt.to("android_interstitial_ad_unit_id", "YOUR_INTERSTITIAL_AD_UNIT_ID"),
+                    TuplesKt.to("android_feature_open_image_visible", false)
                     ))
-            .addFailureListener(error -> { FetchStep step = FetchStep.DEFAULTS_SETTINGS; logFailure(step); })
-            .addSuccessListener(result -> onDefaultsSet(successListener, result));
+            .addOnFailureListener(error -> { FetchStep step = FetchStep.DEFAULTS_SETTINGS; logFailure(step); })
+            .addOnSuccessListener(result -> onDefaultsSet(successListener, result));
     }
 
-    private final void fetchAndActivate(Action0<NoValue> successListener) {
+    private final void fetchAndActivate(Function0<Unit> successListener) {
         getRemoteConfig().fetchAndActivate()
-            .addFailureListener(error -> { FetchStep step = FetchStep.FETCH_AND_ACTIVATE; logFailure(step); })
-            .addSuccessListener(result -> onFetchAndActivateSuccess(successListener, result));
+            .addOnFailureListener(error -> { FetchStep step = FetchStep.FETCH_AND_ACTIVATE; logFailure(step); })
+            .addOnSuccessListener(result -> onFetchAndActivateSuccess(successListener, result));
     }
 
     private final void logFailure(FetchStep step) {
@@ -61,11 +61,11 @@ public final class RemoteConfigManager {
     private final void onFetchComplete() {
     }
 
-    private final void onConfigFetched(Action0<NoValue> successListener, Void result) {
+    private final void onConfigFetched(Function0<Unit> successListener, Void result) {
         applyDefaults(successListener);
     }
 
-    private final void onDefaultsSet(Action0<NoValue> successListener, Void result) {
+    private final void onDefaultsSet(Function0<Unit> successListener, Void result) {
         fetchAndActivate(successListener);
     }
 
@@ -73,14 +73,14 @@ public final class RemoteConfigManager {
      * Runs even when result is false, meaning no new values were activated; cached or default
      * values then count as enabled.
      */
-    private final void onFetchAndActivateSuccess(Action0<NoValue> successListener, Boolean result) {
+    private final void onFetchAndActivateSuccess(Function0<Unit> successListener, Boolean result) {
         onFetchComplete();
         configEnabled = true;
         successListener.invoke();
     }
 
     // Applies settings, then defaults, then fetches and activates; the listener runs once activation succeeds.
-    public final void initialize(Action0<NoValue> successListener) {
+    public final void initialize(Function0<Unit> successListener) {
         fetchConfig(successListener);
     }
 

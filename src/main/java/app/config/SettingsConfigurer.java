@@ -1,14 +1,14 @@
 package app.config;
 
-import base.NoValue;
+import kotlin.Unit;
 
-import functions.Action1;
+import kotlin.jvm.functions.Function1;
 
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 import settings.FetchSettings;
 
-final class SettingsConfigurer extends LambdaBase implements Action1 {
+final class SettingsConfigurer extends Lambda implements Function1 {
     public static final SettingsConfigurer INSTANCE = new SettingsConfigurer();
 
     /**
@@ -31,6 +31,6 @@ final class SettingsConfigurer extends LambdaBase implements Action1 {
     public Object invoke(Object receiver) {
         // Any other receiver type throws ClassCastException.
         configure((FetchSettings.Builder) receiver);
-        return NoValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,0 +1,7 @@
+package events;
+
+public final class NotificationPermissionEvent extends AnalyticsEvent {
+    public NotificationPermissionEvent(boolean granted) {
+        super("notification_permission", param("granted", granted));
+    }
+}
