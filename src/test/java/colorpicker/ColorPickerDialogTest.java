@@ -2,7 +2,6 @@ package colorpicker;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.view.MotionEvent;
@@ -17,12 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ColorPickerDialogTest {
 
     private final StringBuilder calls = new StringBuilder();

@@ -2,7 +2,6 @@ package tracking;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -12,12 +11,10 @@ import events.RateEvent.RateAction;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AnalyticsTrackerTest {
     @Test
     public void logsNameWithParameters() {

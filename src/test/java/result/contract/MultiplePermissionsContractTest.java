@@ -11,11 +11,9 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MultiplePermissionsContractTest {
     final MultiplePermissionsContract contract = new MultiplePermissionsContract();
     final String[] asked = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};

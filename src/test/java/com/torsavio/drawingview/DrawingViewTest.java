@@ -23,11 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 // A plain Application: the view needs no app wiring.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DrawingViewTest {
     private DrawingView view;
     private final List<Boolean> heard = new ArrayList<>();

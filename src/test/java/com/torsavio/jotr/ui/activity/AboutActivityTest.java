@@ -3,7 +3,6 @@ package com.torsavio.jotr.ui.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -24,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "h2000dp")
+@Config(qualifiers = "h2000dp")
 public class AboutActivityTest {
     private final AboutActivity activity = Robolectric.setupActivity(AboutActivity.class);
     private final RecyclerView list = activity.findViewById(R.id.recyclerView);

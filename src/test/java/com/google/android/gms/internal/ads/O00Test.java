@@ -2,17 +2,14 @@ package com.google.android.gms.internal.ads;
 
 import static org.junit.Assert.*;
 
-import android.app.Application;
 import android.os.Parcel;
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class O00Test {
     final StringBuilder calls = new StringBuilder();
     final o00 ad = new o00() {
