@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,10 +26,13 @@ import org.robolectric.RuntimeEnvironment;
 import app.config.AppPrefs;
 import app.ui.binding.ActivityMainBinding;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.torsavio.drawingview.DrawingView;
 import com.torsavio.jotr.R;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,11 +54,17 @@ public class MainActivityTest {
         prefs.setNumStarts(1);
         prefs.setDrawerLearned(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        FirebaseRemoteConfig.publish(Collections.emptyMap());
+    }
+
+    static void idle() {
+        // Long enough for the drawer's slide and the posted billing and config callbacks.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     static ActivityController<MainActivity> start(Intent intent) {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        ShadowLooper.idleMainLooper();
+        idle();
         return controller;
     }
 
@@ -85,14 +94,14 @@ public class MainActivityTest {
         ActivityMainBinding b = binding(activity);
         assertTrue(b.drawerLayout.isDrawerOpen(GravityCompat.START));
         activity.onBackPressed();
-        ShadowLooper.idleMainLooper();
+        idle();
         assertFalse(b.drawerLayout.isDrawerOpen(GravityCompat.START));
         assertTrue(prefs.isDrawerLearned());
 
         b = binding(start(null).get());
         assertFalse(b.drawerLayout.isDrawerOpen(GravityCompat.START));
         b.main.iconOpenMenu.performClick();
-        ShadowLooper.idleMainLooper();
+        idle();
         assertTrue(b.drawerLayout.isDrawerOpen(GravityCompat.START));
     }
 
@@ -179,10 +188,10 @@ public class MainActivityTest {
         assertNotNull(b.main.drawingBackgroundImage.getDrawable());
         stroke(b.main.drawingView);
         b.main.iconOpenMenu.performClick();
-        ShadowLooper.idleMainLooper();
+        idle();
 
         controller.recreate();
-        ShadowLooper.idleMainLooper();
+        idle();
         b = binding(controller.get());
         assertEquals(1, b.main.drawingView.getState().getStrokeCount());
         assertTrue(b.drawerLayout.isDrawerOpen(GravityCompat.START));
@@ -212,6 +221,7 @@ public class MainActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
         assertTrue(prefs.isRateCompleted());
 
         prefs.setNumStarts(13);
@@ -227,6 +237,7 @@ public class MainActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
         assertFalse(dialog.isShowing());
     }
 }
