@@ -11,6 +11,8 @@ import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +51,11 @@ public class NotificationManagerTest {
     }
 
     private ShadowAlarmManager.ScheduledAlarm alarm() {
-        return shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
+        return alarm(app);
+    }
+
+    private static ShadowAlarmManager.ScheduledAlarm alarm(Context context) {
+        return shadowOf(context.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
     }
 
     private MainActivity startMain(Intent intent) {
@@ -62,9 +69,9 @@ public class NotificationManagerTest {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         NotificationManager.INSTANCE.showReminderNotification(app);
         long before = System.currentTimeMillis();
-        startMain(null);
-        assertEquals(0, shadowOf(app.getSystemService(android.app.NotificationManager.class)).size());
-        ShadowAlarmManager.ScheduledAlarm alarm = alarm();
+        Context base = startMain(null).getBaseContext();
+        assertEquals(0, shadowOf(base.getSystemService(android.app.NotificationManager.class)).size());
+        ShadowAlarmManager.ScheduledAlarm alarm = alarm(base);
         assertTrue(alarm.getTriggerAtMs() >= before + THREE_DAYS);
         assertEquals(THREE_DAYS, alarm.getIntervalMs());
     }
@@ -103,15 +110,20 @@ public class NotificationManagerTest {
         MainActivity activity = startMain(null);
         var request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(Manifest.permission.POST_NOTIFICATIONS, request.requestedPermissions[0]);
-        assertNull(alarm());
+        Context base = activity.getBaseContext();
+        base.getSystemService(AlarmManager.class).cancel(PendingIntent.getBroadcast(base, 12000,
+                new Intent(base, NotificationManager.AlarmReceiver.class), PendingIntent.FLAG_IMMUTABLE));
+        assertNull(alarm(base));
 
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED});
-        assertNull(alarm());
+        assertNull(alarm(base));
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
-        assertNotNull(alarm());
+        assertNotNull(alarm(base));
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream()
+                .anyMatch(log -> log.msg.startsWith("notification_permission Bundle[{granted=true}]")));
     }
 
     @Test

@@ -24,6 +24,7 @@ import androidx.core.view.GravityCompat;
 import org.robolectric.RuntimeEnvironment;
 
 import app.config.AppPrefs;
+import app.config.RemoteConfigManager;
 import app.ui.binding.ActivityMainBinding;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -48,13 +49,17 @@ public class MainActivityTest {
     private AppPrefs prefs;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         prefs = new AppPrefs(RuntimeEnvironment.getApplication());
         // Past the first start and its notification question, unless a test says otherwise.
         prefs.setNumStarts(1);
         prefs.setDrawerLearned(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        // Statics outlive a test class: config is fetched again, with nothing published.
         FirebaseRemoteConfig.publish(Collections.emptyMap());
+        Field enabled = RemoteConfigManager.class.getDeclaredField("configEnabled");
+        enabled.setAccessible(true);
+        enabled.set(null, false);
     }
 
     static void idle() {
@@ -72,6 +77,19 @@ public class MainActivityTest {
         Field field = MainActivity.class.getDeclaredField("binding");
         field.setAccessible(true);
         return (ActivityMainBinding) field.get(activity);
+    }
+
+    static Intent send() {
+        Uri image = Uri.parse("android.resource://com.torsavio.jotr/" + R.drawable.ic_marcel);
+        return new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, image);
+    }
+
+    /** Robolectric draws no frames, so the drawer's slide is driven here. */
+    static void slide(ActivityMainBinding b) {
+        for (int i = 0; i < 40; i++) {
+            b.drawerLayout.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
     }
 
     static void touch(View view, int action, float x, float y) {
@@ -92,16 +110,17 @@ public class MainActivityTest {
         prefs.setDrawerLearned(false);
         MainActivity activity = start(null).get();
         ActivityMainBinding b = binding(activity);
+        slide(b);
         assertTrue(b.drawerLayout.isDrawerOpen(GravityCompat.START));
         activity.onBackPressed();
-        idle();
+        slide(b);
         assertFalse(b.drawerLayout.isDrawerOpen(GravityCompat.START));
         assertTrue(prefs.isDrawerLearned());
 
         b = binding(start(null).get());
         assertFalse(b.drawerLayout.isDrawerOpen(GravityCompat.START));
         b.main.iconOpenMenu.performClick();
-        idle();
+        slide(b);
         assertTrue(b.drawerLayout.isDrawerOpen(GravityCompat.START));
     }
 
@@ -118,7 +137,8 @@ public class MainActivityTest {
 
     @Test
     public void undoAndClearWithTheirEmptyCanvasBranches() throws Exception {
-        ActivityMainBinding b = binding(start(null).get());
+        MainActivity activity = start(null).get();
+        ActivityMainBinding b = binding(activity);
         DrawingView canvas = b.main.drawingView;
         stroke(canvas);
         stroke(canvas);
@@ -139,7 +159,8 @@ public class MainActivityTest {
         assertEquals(2, canvas.getState().getStrokeCount());
 
         b.main.iconClear.performClick();
-        b.main.drawingBackgroundImage.setImageResource(R.drawable.ic_marcel);
+        activity.onNewIntent(send());
+        assertNotNull(b.main.drawingBackgroundImage.getDrawable());
         b.main.iconClear.performClick();
         assertNull(b.main.drawingBackgroundImage.getDrawable());
         b.main.iconUndo.performClick();
@@ -181,14 +202,12 @@ public class MainActivityTest {
 
     @Test
     public void sharedImageBecomesTheBackgroundAndRecreationKeepsState() throws Exception {
-        Uri image = Uri.parse("android.resource://com.torsavio.jotr/" + R.drawable.ic_marcel);
-        Intent send = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, image);
-        ActivityController<MainActivity> controller = start(send);
+        ActivityController<MainActivity> controller = start(send());
         ActivityMainBinding b = binding(controller.get());
         assertNotNull(b.main.drawingBackgroundImage.getDrawable());
         stroke(b.main.drawingView);
         b.main.iconOpenMenu.performClick();
-        idle();
+        slide(b);
 
         controller.recreate();
         idle();
@@ -198,7 +217,7 @@ public class MainActivityTest {
         assertNotNull(b.main.drawingBackgroundImage.getDrawable());
 
         b.main.drawingBackgroundImage.setImageDrawable(null);
-        controller.newIntent(new Intent(send).putExtra(Intent.EXTRA_STREAM, image));
+        controller.newIntent(send());
         assertNotNull(b.main.drawingBackgroundImage.getDrawable());
     }
 
