@@ -27,7 +27,6 @@ import com.torsavio.jotr.JotrApplication;
 import com.torsavio.jotr.R;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.Map;
 
@@ -160,14 +159,6 @@ public class MainActivityJobsTest {
         idle();
         assertTrue(logged("menu_icon Bundle[{}]"));
         assertEquals(activity.getString(R.string.purchases_error), ShadowToast.getTextOfLatestToast());
-    }
-
-    // Here no frame draws the drawer, so its slide is stepped by hand.
-    private static void slide(ActivityMainBinding b) {
-        for (int i = 0; i < 40; i++) {
-            b.drawerLayout.computeScroll();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
     }
 
     private static AlertDialog picker(ActivityMainBinding b, float hueY) {
