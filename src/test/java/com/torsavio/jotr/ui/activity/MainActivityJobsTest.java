@@ -4,7 +4,6 @@ import static com.torsavio.jotr.ui.activity.MainActivityTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -18,7 +17,6 @@ import androidx.core.view.GravityCompat;
 
 import ads.AdManager.AdManagerState;
 import app.config.AppPrefs;
-import app.config.RemoteConfigManager;
 import app.ui.binding.ActivityMainBinding;
 import billing.BillingClient;
 
@@ -27,7 +25,6 @@ import com.torsavio.jotr.JotrApplication;
 import com.torsavio.jotr.R;
 
 import java.lang.reflect.Field;
-import java.util.Collections;
 import java.util.Map;
 
 import org.junit.After;
@@ -35,7 +32,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -47,26 +43,12 @@ public class MainActivityJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        prefs = new AppPrefs(RuntimeEnvironment.getApplication());
-        prefs.setNumStarts(1);
-        prefs.setDrawerLearned(true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        FirebaseRemoteConfig.publish(Collections.emptyMap());
-        configEnabled(false);
+        prefs = reset();
     }
 
-    // Statics outlive this class: leave config unfetched and billing connecting.
     @After
     public void tearDown() throws Exception {
-        FirebaseRemoteConfig.publish(Collections.emptyMap());
-        configEnabled(false);
-        BillingClient.failConnectionForTests = false;
-    }
-
-    private static void configEnabled(boolean value) throws Exception {
-        Field field = RemoteConfigManager.class.getDeclaredField("configEnabled");
-        field.setAccessible(true);
-        field.setBoolean(null, value);
+        reset();
     }
 
     private static Object field(Object owner, String name) throws Exception {

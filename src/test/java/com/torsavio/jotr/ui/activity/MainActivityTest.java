@@ -27,6 +27,8 @@ import app.config.AppPrefs;
 import app.config.RemoteConfigManager;
 import app.ui.binding.ActivityMainBinding;
 
+import billing.BillingClient;
+
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.torsavio.drawingview.DrawingView;
 import com.torsavio.jotr.R;
@@ -50,16 +52,22 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        prefs = new AppPrefs(RuntimeEnvironment.getApplication());
-        // Past the first start and its notification question, unless a test says otherwise.
+        prefs = reset();
+    }
+
+    /** Past the first start and its notification question; statics that outlive a test class reset. */
+    static AppPrefs reset() throws Exception {
+        AppPrefs prefs = new AppPrefs(RuntimeEnvironment.getApplication());
         prefs.setNumStarts(1);
         prefs.setDrawerLearned(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        // Statics outlive a test class: config is fetched again, with nothing published.
+        // Config is fetched again at start, with nothing published; billing connects.
         FirebaseRemoteConfig.publish(Collections.emptyMap());
         Field enabled = RemoteConfigManager.class.getDeclaredField("configEnabled");
         enabled.setAccessible(true);
         enabled.set(null, false);
+        BillingClient.failConnectionForTests = false;
+        return prefs;
     }
 
     static void idle() {
