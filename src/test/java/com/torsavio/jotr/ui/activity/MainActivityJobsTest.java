@@ -34,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,15 +58,6 @@ public class MainActivityJobsTest {
 
     private static AdManagerState ads(Activity activity) throws Exception {
         return ((ads.AdManager) field(activity, "adManager")).getState();
-    }
-
-    private static boolean logged(String event) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAnalytics")) {
-            if (item.msg.equals(event)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test

@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -244,16 +245,44 @@ public class MainActivityTest {
     @Test
     public void rateDialogOnEverySeventhStart() throws Exception {
         prefs.setNumStarts(6);
+        start(new Intent().putExtra("NotificationManager.ARG_REMINDER_TO_ACTIVITY", true));
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(logged("reminder_opened Bundle[{}]"));
+
+        prefs.setNumStarts(6);
         start(null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle();
-        assertTrue(prefs.isRateCompleted());
+        rateButton(AlertDialog.BUTTON_NEUTRAL);
+        assertTrue(logged("rate Bundle[{action=NOT_NOW}]"));
+        assertFalse(prefs.isRateCompleted());
 
         prefs.setNumStarts(13);
+        MainActivity activity = start(null).get();
+        rateButton(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(prefs.isRateCompleted());
+        assertEquals("market", shadowOf(activity).getNextStartedActivity().getData().getScheme());
+
+        prefs.setRateCompleted(false);
+        prefs.setNumStarts(20);
+        start(null);
+        Dialog dialog = rateButton(AlertDialog.BUTTON_NEGATIVE);
+        assertTrue(logged("rate Bundle[{action=NEVER}]"));
+        assertTrue(prefs.isRateCompleted());
+
+        prefs.setNumStarts(27);
         start(null);
         assertEquals(dialog, ShadowDialog.getLatestDialog());
+    }
+
+    static boolean logged(String event) {
+        return ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(log -> log.msg.equals(event));
+    }
+
+    private static Dialog rateButton(int which) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(which).performClick();
+        idle();
+        return dialog;
     }
 
     @Test
