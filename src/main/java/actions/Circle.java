@@ -16,5 +16,9 @@ public final class Circle implements Action {
     @Override
     public void perform(Path path) {
         path.addCircle(x, y, radius, Path.Direction.CW);
+        // A circle far below half the brush width strokes hollow; the zero-length line's round
+        // caps fill it to a solid dot of the brush's width.
+        path.moveTo(x, y);
+        path.lineTo(x, y);
     }
 }

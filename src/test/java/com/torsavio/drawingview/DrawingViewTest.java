@@ -3,6 +3,8 @@ package com.torsavio.drawingview;
 import static org.junit.Assert.*;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 // A plain Application: the view needs no app wiring.
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +81,21 @@ public class DrawingViewTest {
         assertEquals(12f, paint.getStrokeWidth(), 0f);
         assertEquals(Paint.Style.STROKE, paint.getStyle());
         assertEquals(List.of(false), heard);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void tapDrawsSolidDotOfBrushWidth() {
+        view.setBrushSize(12f);
+        view.setPaintColor(Color.RED);
+        touch(MotionEvent.ACTION_DOWN, 50, 50);
+        touch(MotionEvent.ACTION_UP, 50, 50);
+        view.layout(0, 0, 100, 100);
+        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        assertEquals(Color.RED, bitmap.getPixel(50, 50));
+        assertEquals(Color.RED, bitmap.getPixel(54, 50));
+        assertNotEquals(Color.RED, bitmap.getPixel(58, 50));
     }
 
     @Test
