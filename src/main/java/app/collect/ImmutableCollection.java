@@ -26,7 +26,7 @@ public abstract class ImmutableCollection extends AbstractCollection implements 
     public abstract UnmodifiableIterator createIterator();
 
     public ImmutableList asList() {
-        throw null;
+        return ImmutableList.copyOf(this.iterator());
     }
 
     @Override

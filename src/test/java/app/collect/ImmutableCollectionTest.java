@@ -36,6 +36,11 @@ public class ImmutableCollectionTest {
     }
 
     @Test
+    public void asListHoldsElementsInIterationOrder() {
+        assertEquals(List.of("a", "b"), slice.asList());
+    }
+
+    @Test
     public void toArrayBySize() {
         String[] equal = new String[2];
         assertSame(equal, slice.toArray(equal));
