@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -25,6 +26,8 @@ import com.torsavio.jotr.JotrApplication;
 import com.torsavio.jotr.R;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -166,5 +169,52 @@ public class MainActivityJobsTest {
         assertEquals(Color.GREEN, prefs.getBrushColor());
         assertEquals(Color.GREEN, b.main.drawingView.getPaintColor());
         assertFalse(b.drawerLayout.isDrawerOpen(GravityCompat.START));
+    }
+
+    /** The shown text views inside the button's bounds whose text is the button's description. */
+    private static List<View> words(View root, View button) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, button.getContentDescription(), View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(word -> !word.isShown() || word.getWidth() == 0 || !bounds(button).contains(bounds(word)));
+        return found;
+    }
+
+    private static Rect bounds(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /** Each icon button shows its word on it, and a touch on the word still clicks the button. */
+    private static void wordsShowAndTouchesReach(View root, View... buttons) {
+        for (View button : buttons) {
+            assertEquals(1, words(root, button).size());
+            List<View> clicked = new ArrayList<>();
+            button.setOnClickListener(clicked::add);
+            Rect at = bounds(button);
+            touch(root, MotionEvent.ACTION_DOWN, at.exactCenterX(), at.exactCenterY());
+            touch(root, MotionEvent.ACTION_UP, at.exactCenterX(), at.exactCenterY());
+            idle();
+            assertEquals(List.of(button), clicked);
+        }
+    }
+
+    @Test
+    public void iconButtonsShowTheirWordsAndAWordGoesWithItsButton() throws Exception {
+        FirebaseRemoteConfig.publish(Map.of("android_feature_open_image_visible", true));
+        MainActivity activity = start(null).get();
+        ActivityMainBinding b = binding(activity);
+        View root = activity.getWindow().getDecorView();
+        wordsShowAndTouchesReach(root, b.main.iconOpenMenu, b.main.iconUndo, b.main.iconClear);
+        b.drawerLayout.openDrawer(GravityCompat.START);
+        slide(b);
+        wordsShowAndTouchesReach(root, b.drawer.iconNightModeToggle, b.drawer.iconShare,
+                b.drawer.iconSelectColor, b.drawer.iconOpenImage, b.drawer.iconAbout);
+
+        b.drawer.iconOpenImage.setVisibility(View.GONE);
+        idle();
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, b.drawer.iconOpenImage.getContentDescription(), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(0, found.get(0).getWidth());
     }
 }
