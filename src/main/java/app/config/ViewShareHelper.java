@@ -96,14 +96,16 @@ public final class ViewShareHelper extends ContextWrapper {
                     // A file with the same name in the cache directory is overwritten.
                     File file = new File(getBaseContext().getCacheDir(), fileName);
                     FileOutputStream out = new FileOutputStream(file);
+                    try {
+                        Bitmap bitmap = drawToBitmap(view);
+                        if (bitmap != null) {
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        }
 
-                    Bitmap bitmap = drawToBitmap(view);
-                    if (bitmap != null) {
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        out.flush();
+                    } finally {
+                        out.close();
                     }
-
-                    out.flush();
-                    out.close();
                     file.setReadable(true);
 
                     // FileProvider needs the authority string to match the provider declared for

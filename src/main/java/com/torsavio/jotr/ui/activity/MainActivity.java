@@ -552,8 +552,9 @@ public final class MainActivity extends AppCompatActivity implements BillingList
 
     private void svc_onThicknessTouched(MainActivity activity, View view, MotionEvent event) {
         switch (event.getAction()) {
-            // Release restores the normal thumb and resumes ads; press shows the pressed thumb.
+            // Release or cancel restores the normal thumb and resumes ads; press shows the pressed thumb.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_OUTSIDE:
                 binding.drawer.selectBrushSizeView.setThumb(ContextCompat.getDrawable(this, R.drawable.thickness_thumb_normal));
                 adManager.resume(true);
@@ -759,8 +760,8 @@ public final class MainActivity extends AppCompatActivity implements BillingList
 
     private void setupThicknessSlider() {
         VerticalSeekBar seekBar = binding.drawer.selectBrushSizeView;
-        seekBar.setProgress(preferences.getBrushSize());
         seekBar.setMax(maxBrushSize);
+        seekBar.setProgress(preferences.getBrushSize());
 
         // The listener is attached after the initial progress is set, so that first value does not
         // trigger it.
