@@ -158,7 +158,7 @@ public final class MainActivity extends AppCompatActivity implements BillingList
                 // unlocks orientation when config allows changes after drawing.
                 remoteConfig.initialize(() -> {
                     activity.refreshAdState();
-                    activity.updateBannerVisibility();
+                    activity.updateOpenImageVisibility();
                     if (RemoteConfigManager.INSTANCE.isConfigChangeAllowedAfterDraw()) {
                         new OrientationLocker(activity).setOrientationLocked(false);
                     }
@@ -220,7 +220,7 @@ public final class MainActivity extends AppCompatActivity implements BillingList
         setupDrawingView();
         setupThicknessSlider();
         setupDrawer();
-        updateBannerVisibility();
+        updateOpenImageVisibility();
 
         // apply theme as preference
         boolean isNightMode = (preferences.getNumStarts() == 1 ?
@@ -289,7 +289,7 @@ public final class MainActivity extends AppCompatActivity implements BillingList
             if (bundle.getBoolean(ARG_DRAWER_OPENED)) {
                 // Posted so the drawer reopens without animation after layout, matching its open
                 // state at save time.
-                binding.drawerLayout.post(() -> svc_closeDrawer(activity));
+                binding.drawerLayout.post(() -> svc_reopenDrawer(activity));
             }
         }
     }
@@ -424,13 +424,12 @@ public final class MainActivity extends AppCompatActivity implements BillingList
         binding.main.drawingView.setCanvasColor(Color.TRANSPARENT);
         binding.main.drawingContainer.setBackgroundColor(iconColor);
         binding.drawer.iconNightModeToggle.setImageResource(iconResource);
-        binding.drawer.iconNightModeToggle.setImageResource(iconResource);
         // SRC_ATOP tints only the indicator's drawn pixels with the brush color, keeping its
         // shape.
         binding.drawer.iconSelectedColor.getBackground().setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(boardColor, BlendModeCompat.SRC_ATOP));
     }
 
-    private void updateBannerVisibility() {
+    private void updateOpenImageVisibility() {
         // Shows the background image button only when remote config enables that feature.
         binding.drawer.iconOpenImage.setVisibility(RemoteConfigManager.INSTANCE.isFeatureOpenImageVisible() ? View.VISIBLE : View.GONE);
     }
@@ -526,7 +525,7 @@ public final class MainActivity extends AppCompatActivity implements BillingList
         analytics.track(new ShareEvent());
     }
 
-    private void svc_closeDrawer(MainActivity activity) {
+    private void svc_reopenDrawer(MainActivity activity) {
         binding.drawerLayout.openDrawer(GravityCompat.START, false);
     }
 
