@@ -30,7 +30,7 @@ public final class RemoteConfigManager {
         // A failure at any step ends the chain: the listener never runs and the getters keep their
         // fallbacks.
         getRemoteConfig().setConfigSettingsAsync(settings)
-            .addOnFailureListener(error -> { FetchStep step = FetchStep.CONFIG_SETTINGS; logFailure(step); })
+            .addOnFailureListener(error -> logFailure(FetchStep.CONFIG_SETTINGS))
             .addOnSuccessListener(result -> onConfigFetched(successListener, result));
     }
 
@@ -45,13 +45,13 @@ public final class RemoteConfigManager {
                     TuplesKt.to("android_interstitial_ad_unit_id", "YOUR_INTERSTITIAL_AD_UNIT_ID"),
                     TuplesKt.to("android_feature_open_image_visible", false)
                     ))
-            .addOnFailureListener(error -> { FetchStep step = FetchStep.DEFAULTS_SETTINGS; logFailure(step); })
+            .addOnFailureListener(error -> logFailure(FetchStep.DEFAULTS_SETTINGS))
             .addOnSuccessListener(result -> onDefaultsSet(successListener, result));
     }
 
     private final void fetchAndActivate(Function0<Unit> successListener) {
         getRemoteConfig().fetchAndActivate()
-            .addOnFailureListener(error -> { FetchStep step = FetchStep.FETCH_AND_ACTIVATE; logFailure(step); })
+            .addOnFailureListener(error -> logFailure(FetchStep.FETCH_AND_ACTIVATE))
             .addOnSuccessListener(result -> onFetchAndActivateSuccess(successListener, result));
     }
 

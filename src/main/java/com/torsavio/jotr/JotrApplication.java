@@ -11,7 +11,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 public final class JotrApplication extends Application {
     // whether the initialization in onCreate succeeded
     private static boolean initialized;
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion(null);
     public static final boolean isInitialized() {
         return initialized;
     }
