@@ -9,7 +9,7 @@ import com.google.android.datatransport.runtime.scheduling.persistence.EventStor
  */
 abstract class AppComponent {
 
-  abstract EventStore getSchedulerConfig();
+  abstract EventStore getEventStore();
 
   abstract TransportImpl getTransport();
 

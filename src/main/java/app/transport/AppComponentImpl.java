@@ -56,8 +56,8 @@ final class AppComponentImpl extends AppComponent {
   private Provider<SQLiteEventStore> schedulerConfig;
   private Provider<SchedulerConfig> uptimeClock;
   private Provider<WorkScheduler> jobScheduler;
-  private Provider<DefaultScheduler> uploader;
-  private Provider<Uploader> transportRuntime;
+  private Provider<DefaultScheduler> scheduler;
+  private Provider<Uploader> uploader;
   private Provider<WorkInitializer> initializer;
   private Provider<TransportImpl> transport;
 
@@ -108,14 +108,14 @@ final class AppComponentImpl extends AppComponent {
             (Provider) schedulerConfig,
             uptimeClock,
             TimeModule_UptimeClockFactory.create());
-    this.uploader =
+    this.scheduler =
         DefaultScheduler_Factory.create(
             executor,
             eventStore,
             jobScheduler,
             (Provider) schedulerConfig,
             (Provider) schedulerConfig);
-    this.transportRuntime =
+    this.uploader =
         Uploader_Factory.create(
             applicationContext,
             eventStore,
@@ -136,8 +136,8 @@ final class AppComponentImpl extends AppComponent {
             TransportFactory.create(
                 TimeModule_EventClockFactory.create(),
                 TimeModule_UptimeClockFactory.create(),
-                (Provider) uploader,
-                transportRuntime,
+                (Provider) scheduler,
+                uploader,
                 initializer));
   }
 
@@ -145,7 +145,7 @@ final class AppComponentImpl extends AppComponent {
    * Returns the store produced by schedulerConfig, typed as EventStore.
    */
   @Override
-  EventStore getSchedulerConfig() {
+  EventStore getEventStore() {
     return schedulerConfig.get();
   }
 

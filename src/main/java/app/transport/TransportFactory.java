@@ -17,30 +17,30 @@ import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploade
 public final class TransportFactory implements Factory<TransportImpl> {
   private final Provider<Clock> wallClock;
   private final Provider<Clock> uptimeClock;
-  private final Provider<Scheduler> uploader;
-  private final Provider<Uploader> scheduler;
+  private final Provider<Scheduler> scheduler;
+  private final Provider<Uploader> uploader;
   private final Provider<WorkInitializer> initializer;
 
   public TransportFactory(
       Provider<Clock> wallClock,
       Provider<Clock> uptimeClock,
-      Provider<Scheduler> uploader,
-      Provider<Uploader> scheduler,
+      Provider<Scheduler> scheduler,
+      Provider<Uploader> uploader,
       Provider<WorkInitializer> initializer) {
     this.wallClock = wallClock;
     this.uptimeClock = uptimeClock;
-    this.uploader = uploader;
     this.scheduler = scheduler;
+    this.uploader = uploader;
     this.initializer = initializer;
   }
 
   public static TransportFactory create(
       Provider<Clock> wallClock,
       Provider<Clock> uptimeClock,
-      Provider<Scheduler> uploader,
-      Provider<Uploader> scheduler,
+      Provider<Scheduler> scheduler,
+      Provider<Uploader> uploader,
       Provider<WorkInitializer> initializer) {
-    return new TransportFactory(wallClock, uptimeClock, uploader, scheduler, initializer);
+    return new TransportFactory(wallClock, uptimeClock, scheduler, uploader, initializer);
   }
 
   /**
@@ -49,10 +49,10 @@ public final class TransportFactory implements Factory<TransportImpl> {
   public static TransportImpl newInstance(
       Clock wallClock,
       Clock uptimeClock,
-      Scheduler uploader,
-      Uploader scheduler,
+      Scheduler scheduler,
+      Uploader uploader,
       WorkInitializer initializer) {
-    return new TransportImpl(wallClock, uptimeClock, uploader, scheduler, initializer);
+    return new TransportImpl(wallClock, uptimeClock, scheduler, uploader, initializer);
   }
 
   /**
@@ -63,8 +63,8 @@ public final class TransportFactory implements Factory<TransportImpl> {
     return newInstance(
         wallClock.get(),
         uptimeClock.get(),
-        uploader.get(),
         scheduler.get(),
+        uploader.get(),
         initializer.get());
   }
 }

@@ -26,19 +26,19 @@ public class TransportImpl implements Transport {
 
   private final Clock wallClock;
   private final Clock uptimeClock;
-  private final Scheduler uploader;
-  private final Uploader scheduler;
+  private final Scheduler scheduler;
+  private final Uploader uploader;
 
   TransportImpl(
       Clock wallClock,
       Clock uptimeClock,
-      Scheduler uploader,
-      Uploader scheduler,
+      Scheduler scheduler,
+      Uploader uploader,
       WorkInitializer initializer) {
     this.wallClock = wallClock;
     this.uptimeClock = uptimeClock;
-    this.uploader = uploader;
     this.scheduler = scheduler;
+    this.uploader = uploader;
     // Construction starts the upload initializer, so every new instance starts it again.
     initializer.ensureContextsScheduled();
   }
@@ -103,21 +103,21 @@ public class TransportImpl implements Transport {
   }
 
   /**
-   * Hands the event, with its routing context and callback, to the uploader.
+   * Hands the event, with its routing context and callback, to the scheduler.
    *
    * @param event The event to send.
    */
   @Override
   public void send(EventRequest event, TransportScheduleCallback callback) {
     // The event's priority is applied to the destination's routing context on every send.
-    uploader.schedule(
+    scheduler.schedule(
         event.getRoutingContext().withPriority(event.getEvent().getPriority()),
         createJobInfo(event),
         callback);
   }
 
-  public Uploader getScheduler() {
-    return scheduler;
+  public Uploader getUploader() {
+    return uploader;
   }
 
   public TransportFactory newFactory(Destination backend) {

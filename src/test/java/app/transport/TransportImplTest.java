@@ -108,7 +108,7 @@ public class TransportImplTest {
     public void sentEventIsStoredAndScheduled() throws Exception {
         TransportImpl transport = start();
         assertNull(send(transport, "test", "hello"));
-        assertTrue(component(null).getSchedulerConfig().hasPendingEventsFor(context()));
+        assertTrue(component(null).getEventStore().hasPendingEventsFor(context()));
         JobScheduler jobs = RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class);
         assertFalse(jobs.getAllPendingJobs().isEmpty());
     }
@@ -129,7 +129,7 @@ public class TransportImplTest {
         TransportImpl transport = start();
         send(transport, "test", "stored");
         CompletableFuture<Void> done = new CompletableFuture<>();
-        transport.getScheduler().upload(context(), 1, () -> done.complete(null));
+        transport.getUploader().upload(context(), 1, () -> done.complete(null));
         done.get(10, TimeUnit.SECONDS);
         assertTrue(uploaded.contains("stored"));
     }
