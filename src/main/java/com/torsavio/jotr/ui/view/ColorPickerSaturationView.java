@@ -32,7 +32,7 @@ public final class ColorPickerSaturationView extends View {
      */
     private final Lazy valueShader = LazyKt.lazy(() -> new LinearGradient(0, 0, 0, getMeasuredHeight(), Color.WHITE, Color.BLACK, Shader.TileMode.CLAMP));
 
-    private Shader getLuar() {
+    private Shader getValueShader() {
         return (Shader) valueShader.getValue();
     }
 
@@ -54,7 +54,7 @@ public final class ColorPickerSaturationView extends View {
         // white, top-right is the pure hue, and the bottom edge is black.
         LinearGradient saturationShader = new LinearGradient(0, 0, getMeasuredWidth(), 0, Color.WHITE, rgb, Shader.TileMode.CLAMP);
         paint.setShader(new ComposeShader(
-                getLuar(),
+                getValueShader(),
                 saturationShader,
                 PorterDuff.Mode.MULTIPLY));
 
