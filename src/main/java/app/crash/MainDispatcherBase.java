@@ -8,12 +8,12 @@ import kotlinx.coroutines.MainCoroutineDispatcher;
 /**
  * Subclasses must use the public constructor. Its argument is not stored.
  */
-public abstract class ExceptionHandlerBase extends MainCoroutineDispatcher implements Delay {
-    private ExceptionHandlerBase() {
+public abstract class MainDispatcherBase extends MainCoroutineDispatcher implements Delay {
+    private MainDispatcherBase() {
     }
 
     // the marker parameter only distinguishes this constructor from the private one
-    public ExceptionHandlerBase(DefaultConstructorMarker marker) {
+    public MainDispatcherBase(DefaultConstructorMarker marker) {
         this();
     }
 }
