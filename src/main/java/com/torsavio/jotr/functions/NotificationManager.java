@@ -1,5 +1,6 @@
 package com.torsavio.jotr.functions;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -8,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.RingtoneManager;
 import android.os.Build;
 
@@ -34,12 +36,12 @@ public final class NotificationManager {
 
     private final boolean hasNotificationPermission(AppCompatActivity activity) {
         // Below API 33 this is always true.
-        return Build.VERSION.SDK_INT < 33 || ContextCompat.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") == 0;
+        return Build.VERSION.SDK_INT < 33 || ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
     }
 
     private final void requestPostNotificationsPermission(ActivityResultLauncher<String> launcher) {
         if (Build.VERSION.SDK_INT >= 33) {
-            launcher.launch("android.permission.POST_NOTIFICATIONS");
+            launcher.launch(Manifest.permission.POST_NOTIFICATIONS);
         }
     }
 
@@ -154,7 +156,7 @@ public final class NotificationManager {
 
         builder.setStyle(bigTextStyle);
         builder.setSmallIcon(R.mipmap.ic_notification);
-        builder.setDefaults(2 | 4);
+        builder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
         builder.setContentTitle(context.getString(R.string.how_about_a_little_break));
         builder.setContentText(text);
         builder.setContentIntent(clickPendingIntent);
@@ -170,7 +172,7 @@ public final class NotificationManager {
             try {
                 if (context != null && intent != null) {
                     String action = intent.getAction();
-                    if (Intrinsics.areEqual(action, "android.intent.action.BOOT_COMPLETED")) {
+                    if (Intrinsics.areEqual(action, Intent.ACTION_BOOT_COMPLETED)) {
                         NotificationManager notificationManager = NotificationManager.INSTANCE;
                         // Alarms do not survive a reboot, so the reminder is set again for three
                         // days after the last app open.
