@@ -125,7 +125,7 @@ public class TransportImplTest {
     }
 
     @Test
-    public void schedulerUploadHandsStoredEventsToBackend() throws Exception {
+    public void uploaderHandsStoredEventsToBackend() throws Exception {
         TransportImpl transport = start();
         send(transport, "test", "stored");
         CompletableFuture<Void> done = new CompletableFuture<>();
